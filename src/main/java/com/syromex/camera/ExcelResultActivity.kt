@@ -39,19 +39,19 @@ class ExcelResultActivity : QMUIActivity(), com.bytedance.sdk.openadsdk.TTAdNati
         // value is loaded as a local file path.
         val url = intent.getStringExtra(EXCEL_IMAGE_URL)!!
         Glide.with(this).load(File(url)).into(findViewById<ImageView>(R.id.iv_result))
-        // If the response or its tableDetections is null, tv_result keeps its layout text, and
+        // If the Response or its TableDetections is null, tv_result keeps its layout text, and
         // copy copies that text.
-        if (excelBean?.response != null && excelBean.response!!.tableDetections != null) {
-            val detectInfo = excelBean.response!!.tableDetections!!
+        if (excelBean?.Response != null && excelBean.Response!!.TableDetections != null) {
+            val detectInfo = excelBean.Response!!.TableDetections!!
             var result = ""
             for (detect in detectInfo) {
-                val type = detect.type
+                val type = detect.Type
                 // Cells with null or empty text are dropped, so blanks get no placeholder: cells
                 // "a", "", "c" give the line "a,c".
-                val list = detect.cells?.filter {
-                    (it.text?.length ?: 0) > 0
+                val list = detect.Cells?.filter {
+                    (it.Text?.length ?: 0) > 0
                 }?.map {
-                    it.text
+                    it.Text
                 }
                 // Detections of type 0 get a header marker line before their values.
                 if (type == 0) {

@@ -30,11 +30,10 @@ class HistoryFragment : Fragment() {
 
     companion object {
         /**
-         * The number is passed on as RESULT_TYPE. Word and excel both use 11, so only RESULT_TITLE
-         * tells them apart.
+         * The number is passed on as RESULT_TYPE.
          */
         val HISTORY_LIST: List<HistoryItem> = mutableListOf(
-            HistoryItem(R.drawable.img_cate_word, "word文档", 11),
+            HistoryItem(R.drawable.img_cate_word, "word文档", 17),
             HistoryItem(R.drawable.img_cate_excel, "excel表格", 11),
             HistoryItem(R.drawable.img_cate_ppt, "ppt", 12),
             HistoryItem(R.drawable.img_cate_id, "身份证", 2),

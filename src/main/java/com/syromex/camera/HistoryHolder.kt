@@ -138,7 +138,7 @@ class HistoryHolder(var mView: View) : RecyclerView.ViewHolder(mView) {
                         context.startActivity(Intent(context, Image2TxtResultAct::class.java).apply {
                             putExtra(
                                 "result_type",
-                                16
+                                14
                             )
                             putExtra("result_path", data.localPath)
                             putExtra(

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Parcelable
 
-import com.syromex.camera.model.ResidenceBooklet
+import com.syromex.camera.model.ResidenceBookletData
 import com.syromex.camera.model.TXExcelDetectData
 import com.syromex.camera.model.TXPassportData
 import com.syromex.camera.model.TXPropOwnerData
@@ -47,7 +47,7 @@ class TXDetect {
 
         // All recognition calls share one endpoint. The action name passed to the signer, not the
         // URL, selects which recognition runs.
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -73,7 +73,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -107,7 +107,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -164,7 +164,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -172,7 +172,7 @@ class TXDetect {
             net.addHeader(entry.key, entry.value)
         }
 
-        net.asObject(ResidenceBooklet::class.java).observeOn(AndroidSchedulers.mainThread())
+        net.asObject(ResidenceBookletData::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 tipDialog.dismiss()
 
@@ -216,7 +216,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -249,10 +249,10 @@ class TXDetect {
     }
 
     /**
-     * Unlike the other image methods, this one writes no history row. It sends result_type 15 and
-     * reuses the business card action and model.
+     * Same flow as the passport method with type code 15. It reuses the business card action and
+     * model.
      */
-    fun detectCarLicence(context: Activity, filePath: String) {
+    fun detectCarLicence(context: Activity, filePath: String, resultDao: ResultHistoryDao) {
         val tipDialog = QMUITipDialog.Builder(context)
             .setTipWord("图片检测中")
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -270,7 +270,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -283,6 +283,15 @@ class TXDetect {
         net.asObject(TxBizCardData::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 tipDialog.dismiss()
+
+                val historyItemBean = ResultHistoryTableBean()
+                historyItemBean.localPath = filePath
+                historyItemBean.title = "行驶证"
+                historyItemBean.type = 15
+                historyItemBean.result = GsonUtil.toJson(it)
+                historyItemBean.time = System.currentTimeMillis()
+                resultDao.insertHistoryItem(historyItemBean)
+
                 context.startActivity(
                     Intent(context, Image2TxtResultAct::class.java).apply {
                         putExtra("result_type", 15)
@@ -304,7 +313,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -338,7 +347,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
@@ -400,7 +409,7 @@ class TXDetect {
             "2018-11-19"
         )
 
-        val net = RxHttp.postJson("https://ocr.tencentcloudapi.com/").addJsonParams(
+        val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
             GsonUtil.toJson(txQrcodeParam)
         )
 
