@@ -6,6 +6,7 @@ set -euo pipefail
 target=$PWD/target
 res_dirs=(-S src/main/res)
 packages=()
+mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 for file in $(tr ':' ' ' < "$target/aars.txt"); do
   aar=$target/aar/$(basename "$file" .aar)
   if [ ! -d "$aar" ]; then
@@ -18,7 +19,6 @@ for file in $(tr ':' ' ' < "$target/aars.txt"); do
   [ -d "$aar/res" ] && res_dirs+=(-S "$aar/res")
   packages+=("$(grep -o 'package="[^"]*"' "$aar/AndroidManifest.xml" | cut -d'"' -f2)")
 done
-mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml "${res_dirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$(IFS=:; echo "${packages[*]}")"
