@@ -23,6 +23,16 @@ class ResultHistoryAct : QMUIActivity() {
         const val RESULT_TYPE = "result_type"
         const val RESULT_TITLE = "result_title"
         private const val PICK_IMAGE = 1
+
+        /** The categories that TXDetect recognises, each with its method. */
+        private val DETECTORS = mapOf(
+            6 to TXDetect::detectBusinessCardOCR,
+            11 to TXDetect::detectExcelOCR,
+            13 to TXDetect::detectResidenceBookletOCR,
+            14 to TXDetect::detectPropOwnerCertOCR,
+            15 to TXDetect::detectCarLicence,
+            16 to TXDetect::detectPassportOCR
+        )
     }
 
     private val resultDao by lazy { ResultHistoryDao(this) }
@@ -40,7 +50,7 @@ class ResultHistoryAct : QMUIActivity() {
         leftBack.setOnClickListener {
             finish()
         }
-        if (type in listOf(6, 11, 13, 14, 15, 16)) {
+        if (type in DETECTORS) {
             topBar.addRightTextButton("识别", View.generateViewId()).setOnClickListener {
                 startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE)
             }
@@ -66,14 +76,6 @@ class ResultHistoryAct : QMUIActivity() {
         contentResolver.openInputStream(uri)!!.use { input ->
             file.outputStream().use { input.copyTo(it) }
         }
-        val detect = TXDetect()
-        when (type) {
-            6 -> detect.detectBusinessCardOCR(this, file.path, resultDao)
-            11 -> detect.detectExcelOCR(this, file.path, resultDao)
-            13 -> detect.detectResidenceBookletOCR(this, file.path, resultDao)
-            14 -> detect.detectPropOwnerCertOCR(this, file.path, resultDao)
-            15 -> detect.detectCarLicence(this, file.path, resultDao)
-            16 -> detect.detectPassportOCR(this, file.path, resultDao)
-        }
+        DETECTORS.getValue(type)(TXDetect(), this, file.path, resultDao)
     }
 }
