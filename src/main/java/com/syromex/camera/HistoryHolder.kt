@@ -14,6 +14,7 @@ import com.syromex.camera.model.ResidenceBookletData
 import com.syromex.camera.model.TXExcelDetectData
 import com.syromex.camera.model.TXPassportData
 import com.syromex.camera.model.TXPropOwnerData
+import com.syromex.camera.model.TXVehicleLicenseData
 import com.syromex.camera.model.TxBizCardData
 import com.syromex.camera.model.db.ResultHistoryTableBean
 import rxhttp.wrapper.utils.GsonUtil
@@ -150,8 +151,6 @@ class HistoryHolder(var mView: View) : RecyclerView.ViewHolder(mView) {
 
                     }
                     15 -> {
-                        // Type 15 parses the stored JSON into the same model class as type 6,
-                        // TxBizCardData, but sends its own result_type of 15.
                         context.startActivity(Intent(context, Image2TxtResultAct::class.java).apply {
                             putExtra(
                                 "result_type",
@@ -160,7 +159,7 @@ class HistoryHolder(var mView: View) : RecyclerView.ViewHolder(mView) {
                             putExtra("result_path", data.localPath)
                             putExtra(
                                 "result_data",
-                                GsonUtil.fromJson(data.result, TxBizCardData::class.java)
+                                GsonUtil.fromJson(data.result, TXVehicleLicenseData::class.java)
                             )
                         })
 

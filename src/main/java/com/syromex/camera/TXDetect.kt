@@ -9,6 +9,7 @@ import com.syromex.camera.model.ResidenceBookletData
 import com.syromex.camera.model.TXExcelDetectData
 import com.syromex.camera.model.TXPassportData
 import com.syromex.camera.model.TXPropOwnerData
+import com.syromex.camera.model.TXVehicleLicenseData
 import com.syromex.camera.model.TxBizCardData
 import com.syromex.camera.model.db.ResultHistoryDao
 import com.syromex.camera.model.db.ResultHistoryTableBean
@@ -58,8 +59,10 @@ class TXDetect {
         }
 
         // Switching to the main thread is needed before any UI work in the callback.
-        net.asString().observeOn(AndroidSchedulers.mainThread()).subscribe {
-        }
+        net.asString().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        }, {
+            ToastUtil.showToast(context, it.toString())
+        })
     }
 
     fun detectPermitOCR() {
@@ -81,13 +84,15 @@ class TXDetect {
             net.addHeader(entry.key, entry.value)
         }
 
-        net.asString().observeOn(AndroidSchedulers.mainThread()).subscribe {
-        }
+        net.asString().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        }, {
+        })
     }
 
     /**
      * Shows a loading dialog, sends the image for passport recognition, stores the result in
-     * history and opens the result screen. The dialog is only dismissed in the success callback.
+     * history and opens the result screen. The dialog is dismissed when the answer comes, or when the
+     * request fails, which a toast then tells.
      */
     fun detectPassportOCR(context: Activity, filePath: String, resultDao: ResultHistoryDao) {
         val tipDialog = QMUITipDialog.Builder(context)
@@ -118,7 +123,7 @@ class TXDetect {
         // The response is parsed straight into the passport model. Emissions arrive on the main
         // thread, so the dialog, the DAO insert and startActivity all run there.
         net.asObject(TXPassportData::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 tipDialog.dismiss()
 
                 val historyItemBean = ResultHistoryTableBean()
@@ -140,7 +145,10 @@ class TXDetect {
                         putExtra("result_path", filePath)
                     })
 
-            }
+            }, {
+                tipDialog.dismiss()
+                ToastUtil.showToast(context, it.toString())
+            })
     }
 
     /**
@@ -173,7 +181,7 @@ class TXDetect {
         }
 
         net.asObject(ResidenceBookletData::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 tipDialog.dismiss()
 
                 val historyItemBean = ResultHistoryTableBean()
@@ -192,7 +200,10 @@ class TXDetect {
                         putExtra("result_path", filePath)
                     })
 
-            }
+            }, {
+                tipDialog.dismiss()
+                ToastUtil.showToast(context, it.toString())
+            })
     }
 
     /**
@@ -225,7 +236,7 @@ class TXDetect {
         }
 
         net.asObject(TxBizCardData::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 tipDialog.dismiss()
 
                 val historyItemBean = ResultHistoryTableBean()
@@ -245,12 +256,14 @@ class TXDetect {
                         putExtra("result_data", it as Parcelable)
                     })
 
-            }
+            }, {
+                tipDialog.dismiss()
+                ToastUtil.showToast(context, it.toString())
+            })
     }
 
     /**
-     * Same flow as the passport method with type code 15. It reuses the business card action and
-     * model.
+     * Same flow as the passport method, using the vehicle licence action and type code 15.
      */
     fun detectCarLicence(context: Activity, filePath: String, resultDao: ResultHistoryDao) {
         val tipDialog = QMUITipDialog.Builder(context)
@@ -266,7 +279,7 @@ class TXDetect {
         val signHeader = SignCalculator.getSignHeader(
             GsonUtil.toJson(txQrcodeParam),
             "ap-guangzhou",
-            名片,
+            行驶证,
             "2018-11-19"
         )
 
@@ -278,10 +291,8 @@ class TXDetect {
             net.addHeader(entry.key, entry.value)
         }
 
-        // The response is parsed as the business card model, so the result screen receives that
-        // model type under result_type 15.
-        net.asObject(TxBizCardData::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+        net.asObject(TXVehicleLicenseData::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 tipDialog.dismiss()
 
                 val historyItemBean = ResultHistoryTableBean()
@@ -299,7 +310,10 @@ class TXDetect {
                         putExtra("result_data", it as Parcelable)
                     })
 
-            }
+            }, {
+                tipDialog.dismiss()
+                ToastUtil.showToast(context, it.toString())
+            })
     }
 
     fun detectBizLicenseOCR() {
@@ -321,8 +335,9 @@ class TXDetect {
             net.addHeader(entry.key, entry.value)
         }
 
-        net.asString().observeOn(AndroidSchedulers.mainThread()).subscribe {
-        }
+        net.asString().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        }, {
+        })
     }
 
     /**
@@ -356,7 +371,7 @@ class TXDetect {
         }
 
         net.asObject(TXExcelDetectData::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { data ->
+            .subscribe({ data ->
                 tipDialog.dismiss()
                 // Any exception thrown while saving history, casting the result or starting the
                 // activity is caught here and shown as a toast. The loading dialog has already
@@ -384,7 +399,10 @@ class TXDetect {
                     ToastUtil.showToast(context, e.toString())
                 }
 
-            }
+            }, {
+                tipDialog.dismiss()
+                ToastUtil.showToast(context, it.toString())
+            })
     }
 
     /**
@@ -418,7 +436,7 @@ class TXDetect {
         }
 
         net.asObject(TXPropOwnerData::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 tipDialog.dismiss()
 
                 val historyItemBean = ResultHistoryTableBean()
@@ -437,7 +455,10 @@ class TXDetect {
                         putExtra("result_path", filePath)
                     })
 
-            }
+            }, {
+                tipDialog.dismiss()
+                ToastUtil.showToast(context, it.toString())
+            })
     }
 
     /**
@@ -453,6 +474,9 @@ class TXDetect {
 
         // 名片识别
         const val 名片 = "BusinessCardOCR"
+
+        // 行驶证识别
+        const val 行驶证 = "VehicleLicenseOCR"
 
         // 户口本识别
         const val 户口本 = "ResidenceBookletOCR"
