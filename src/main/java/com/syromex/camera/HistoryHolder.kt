@@ -97,13 +97,13 @@ class HistoryHolder(var mView: View) : RecyclerView.ViewHolder(mView) {
                         // Type 11 is the only one routed to a separate screen, with its own extra
                         // keys: the parsed table data under "excel_result" and the image path
                         // under "excel_image_url".
-                        val detectWordData =
+                        val excelData =
                             GsonUtil.fromJson(data.result, TXExcelDetectData::class.java)
                         // Here the intent is built first and started from inside apply, whereas
                         // the other branches pass it straight to startActivity; the effect is the
                         // same.
                         Intent(context, ExcelResultActivity::class.java).apply {
-                            putExtra("excel_result", detectWordData)
+                            putExtra("excel_result", excelData)
                             putExtra("excel_image_url", data.localPath)
                             context.startActivity(this)
                         }

@@ -30,17 +30,17 @@ import rxhttp.wrapper.utils.GsonUtil
 class TXDetect {
 
     fun detectQrcodeOCR(context: Activity, filePath: String) {
-        val txQrcodeParam = TXParams()
+        val txParam = TXParams()
         // BitmapFactory.decodeFile returns null when the path cannot be decoded as an image. That
         // null is passed straight into the Base64 conversion.
-        txQrcodeParam.ImageBase64 =
+        txParam.ImageBase64 =
             Base64Utils.convertBitmapToBase64(BitmapFactory.decodeFile(filePath))
 
         // The signature is computed over this exact JSON text, so the body sent below must be
         // serialised from the same unchanged object. Setting any field on the params after this
         // point would make the signed payload differ from the request body.
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             二维码,
             "2018-11-19"
@@ -49,7 +49,7 @@ class TXDetect {
         // All recognition calls share one endpoint. The action name passed to the signer, not the
         // URL, selects which recognition runs.
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         // Every header from the signer is copied as-is. Dropping or renaming one breaks the
@@ -66,18 +66,18 @@ class TXDetect {
     }
 
     fun detectPermitOCR() {
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageUrl = "https://d1.faiusr.com/4/AAEIABAEGAAgl9n19AUo6fv3wAIwoAY45gM.png"
+        val txParam = TXParams()
+        txParam.ImageUrl = "https://d1.faiusr.com/4/AAEIABAEGAAgl9n19AUo6fv3wAIwoAY45gM.png"
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             港澳台通行证识别,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
@@ -101,19 +101,19 @@ class TXDetect {
             .create()
         tipDialog.show()
 
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageBase64 =
+        val txParam = TXParams()
+        txParam.ImageBase64 =
             Base64Utils.convertBitmapToBase64(BitmapFactory.decodeFile(filePath))
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             护照识别,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
@@ -161,19 +161,19 @@ class TXDetect {
             .create()
         tipDialog.show()
 
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageBase64 =
+        val txParam = TXParams()
+        txParam.ImageBase64 =
             Base64Utils.convertBitmapToBase64(BitmapFactory.decodeFile(filePath))
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             户口本,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
@@ -216,19 +216,19 @@ class TXDetect {
             .create()
         tipDialog.show()
 
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageBase64 =
+        val txParam = TXParams()
+        txParam.ImageBase64 =
             Base64Utils.convertBitmapToBase64(BitmapFactory.decodeFile(filePath))
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             名片,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
@@ -272,19 +272,19 @@ class TXDetect {
             .create()
         tipDialog.show()
 
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageBase64 =
+        val txParam = TXParams()
+        txParam.ImageBase64 =
             Base64Utils.convertBitmapToBase64(BitmapFactory.decodeFile(filePath))
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             行驶证,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
@@ -317,18 +317,18 @@ class TXDetect {
     }
 
     fun detectBizLicenseOCR() {
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageUrl = "https://d1.faiusr.com/4/AAEIABAEGAAgl9n19AUo6fv3wAIwoAY45gM.png"
+        val txParam = TXParams()
+        txParam.ImageUrl = "https://d1.faiusr.com/4/AAEIABAEGAAgl9n19AUo6fv3wAIwoAY45gM.png"
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             营业执照,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
@@ -351,19 +351,19 @@ class TXDetect {
             .create()
         tipDialog.show()
 
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageBase64 =
+        val txParam = TXParams()
+        txParam.ImageBase64 =
             Base64Utils.convertBitmapToBase64(BitmapFactory.decodeFile(filePath))
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             表格识别2,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
@@ -416,19 +416,19 @@ class TXDetect {
             .create()
         tipDialog.show()
 
-        val txQrcodeParam = TXParams()
-        txQrcodeParam.ImageBase64 =
+        val txParam = TXParams()
+        txParam.ImageBase64 =
             Base64Utils.convertBitmapToBase64(BitmapFactory.decodeFile(filePath))
 
         val signHeader = SignCalculator.getSignHeader(
-            GsonUtil.toJson(txQrcodeParam),
+            GsonUtil.toJson(txParam),
             "ap-guangzhou",
             房产证,
             "2018-11-19"
         )
 
         val net = RxHttp.postJson(SignCalculator.endpoint).addJsonParams(
-            GsonUtil.toJson(txQrcodeParam)
+            GsonUtil.toJson(txParam)
         )
 
         for (entry in signHeader.entries) {
