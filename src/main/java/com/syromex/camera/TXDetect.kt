@@ -3,7 +3,6 @@ package com.syromex.camera
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.os.Parcelable
 
 import com.syromex.camera.model.ResidenceBookletData
 import com.syromex.camera.model.TXExcelDetectData
@@ -138,9 +137,7 @@ class TXDetect {
 
                 context.startActivity(
                     Intent(context, Image2TxtResultAct::class.java).apply {
-                        // This cast throws ClassCastException if the model class does not
-                        // implement Parcelable.
-                        putExtra("result_data", it as Parcelable)
+                        putExtra("result_data", it)
                         putExtra("result_type", 16)
                         putExtra("result_path", filePath)
                     })
@@ -195,7 +192,7 @@ class TXDetect {
 
                 context.startActivity(
                     Intent(context, Image2TxtResultAct::class.java).apply {
-                        putExtra("result_data", it as Parcelable)
+                        putExtra("result_data", it)
                         putExtra("result_type", 13)
                         putExtra("result_path", filePath)
                     })
@@ -253,7 +250,7 @@ class TXDetect {
                     Intent(context, Image2TxtResultAct::class.java).apply {
                         putExtra("result_type", 6)
                         putExtra("result_path", filePath)
-                        putExtra("result_data", it as Parcelable)
+                        putExtra("result_data", it)
                     })
 
             }, {
@@ -307,7 +304,7 @@ class TXDetect {
                     Intent(context, Image2TxtResultAct::class.java).apply {
                         putExtra("result_type", 15)
                         putExtra("result_path", filePath)
-                        putExtra("result_data", it as Parcelable)
+                        putExtra("result_data", it)
                     })
 
             }, {
@@ -373,8 +370,8 @@ class TXDetect {
         net.asObject(TXExcelDetectData::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 tipDialog.dismiss()
-                // Any exception thrown while saving history, casting the result or starting the
-                // activity is caught here and shown as a toast. The loading dialog has already
+                // Any exception thrown while saving history or starting the activity
+                // is caught here and shown as a toast. The loading dialog has already
                 // been dismissed before this block runs.
                 try {
                     val historyItemBean = ResultHistoryTableBean()
@@ -390,7 +387,7 @@ class TXDetect {
                             // The key names excel_result and excel_image_url must match what
                             // ExcelResultActivity reads. Here the image "url" is the local file
                             // path.
-                            it.putExtra("excel_result", data as Parcelable)
+                            it.putExtra("excel_result", data)
                             it.putExtra("excel_image_url", filePath)
                         }
                     )
@@ -450,7 +447,7 @@ class TXDetect {
 
                 context.startActivity(
                     Intent(context, Image2TxtResultAct::class.java).apply {
-                        putExtra("result_data", it as Parcelable)
+                        putExtra("result_data", it)
                         putExtra("result_type", 14)
                         putExtra("result_path", filePath)
                     })
