@@ -45,7 +45,6 @@ class ExcelResultActivity : QMUIActivity(), com.bytedance.sdk.openadsdk.TTAdNati
             val detectInfo = excelBean.Response!!.TableDetections!!
             var result = ""
             for (detect in detectInfo) {
-                val type = detect.Type
                 // Cells with null or empty text are dropped, so blanks get no placeholder: cells
                 // "a", "", "c" give the line "a,c".
                 val list = detect.Cells?.filter {
@@ -54,13 +53,12 @@ class ExcelResultActivity : QMUIActivity(), com.bytedance.sdk.openadsdk.TTAdNati
                     it.Text
                 }
                 // Detections of type 0 get a header marker line before their values.
-                if (type == 0) {
+                if (detect.Type == 0) {
                     result += "表头\n"
                 }
                 result += "${(list?.joinToString(separator = ","))}\n"
             }
-            val tvResult = findViewById<TextView>(R.id.tv_result)
-            tvResult.text = result
+            findViewById<TextView>(R.id.tv_result).text = result
         }
         initTop()
     }
